@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMChatRoom;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the main and sub camera streams in two stacked views and joins the chat room named in
@@ -191,7 +193,7 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
                     LogUtils.d(TAG, "try relogin"+ Config.getUserId());
 
                     // The account name is "WAWA_" plus the user id, e.g. id 42 gives "WAWA_42".
-                    EMClient.getInstance().login(String.format("WAWA_%s", Config.getUserId()), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+                    EMClient.getInstance().login(String.format("WAWA_%s", Config.getUserId()), "888888", new EMCallBack() {
                         @Override
                         public void onSuccess() {
                             LogUtils.d(TAG, "relogin sus");
@@ -247,6 +249,37 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
     }
 
     private void addMsgListener() {
+        mEMMsgListener = new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                postToCocos(messages);
+            }
+
+            @Override
+            public void onCmdMessageReceived(List<EMMessage> messages) {
+                postToCocos(messages);
+            }
+        };
+        EMClient.getInstance().chatManager().addMessageListener(mEMMsgListener);
+    }
+
+    /**
+     * Each message goes to the engine under its messageType attribute, with its attributes (and a
+     * text message's text as chatText) as the params.
+     */
+    private void postToCocos(List<EMMessage> messages) {
+        for (EMMessage message : messages) {
+            mMsgList.add(message);
+            try {
+                JSONObject params = new JSONObject(message.ext());
+                if (message.getType() == EMMessage.Type.TXT) {
+                    params.put("chatText", ((EMTextMessageBody) message.getBody()).getMessage());
+                }
+                NativeServiceInvokUtil.postNotificationOnGlThread(MyApplication.cocosSurfaceView, message.getStringAttribute("messageType", ""), params.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void exitRoom(){

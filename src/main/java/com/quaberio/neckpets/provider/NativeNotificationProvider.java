@@ -261,6 +261,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
 
     public void login(JSONObject nativeParam) {
         LogUtils.d(TAG, "login");
+        Config.pmdRoomId = nativeParam.optString("pmdRoomId");
         try {
             try {
                 EMClient.getInstance().createAccount(String.format("WAWA_%s",nativeParam.getString("userId")), "888888");//同步方法

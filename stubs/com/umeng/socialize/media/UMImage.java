@@ -1,0 +1,29 @@
+// Stand-in for Umeng's share SDK (sharing and sign-in through apps and servers not here).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class UMImage {
+    private File file;
+    private int resId;
+    private UMImage thumb;
+
+    public UMImage(Context context, File file) {
+        this.file = file;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    /** The image's file, or null for an image from the app's resources. */
+    public File asFileImage() {
+        return file;
+    }
+}

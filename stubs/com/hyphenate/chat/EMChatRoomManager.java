@@ -42,7 +42,7 @@ public class EMChatRoomManager {
     public EMChatRoom fetchChatRoomFromServer(String roomId) throws HyphenateException {
         EMChatRoom room = rooms.get(roomId);
         if (room == null) {
-            throw new HyphenateException(701, "Chat room does not exist: " + roomId);
+            throw new HyphenateException("Chat room does not exist: " + roomId);
         }
         return room;
     }

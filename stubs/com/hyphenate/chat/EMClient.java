@@ -24,7 +24,7 @@ public class EMClient {
     public void createAccount(String username, String password) throws HyphenateException {
         System.out.println("EMClient createAccount " + username);
         if (accounts.containsKey(username)) {
-            throw new HyphenateException(203, "User already exist: " + username);
+            throw new HyphenateException("User already exist: " + username);
         }
         accounts.put(username, password);
     }

@@ -39,7 +39,7 @@ public class ShareAction {
     }
 
     public void share() {
-        System.out.println("ShareAction share " + platform + " " + (web != null ? web.toUrl() : image.asFileImage()));
+        System.out.println("ShareAction share " + platform + " " + (web != null ? web : image.asFileImage()));
         listener.onStart(platform);
         if (web != null ? !TextUtils.isEmpty(web.toUrl()) : image.asFileImage().isFile()) {
             listener.onResult(platform);

@@ -7,19 +7,16 @@ import java.io.File;
 
 public class UMImage {
     private File file;
-    private int resId;
-    private UMImage thumb;
 
     public UMImage(Context context, File file) {
         this.file = file;
     }
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 
+    /** A thumbnail is not shown anywhere here. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     /** The image's file, or null for an image from the app's resources. */

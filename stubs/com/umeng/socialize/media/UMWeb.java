@@ -5,7 +5,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -23,7 +22,12 @@ public class UMWeb {
         this.description = description;
     }
 
+    /** A thumbnail is not shown anywhere here. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return url + " \"" + title + "\" " + description;
     }
 }

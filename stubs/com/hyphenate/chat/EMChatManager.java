@@ -10,9 +10,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
+    /** The server refuses a chat room message from a user who is not a member there. */
     public void sendMessage(EMMessage message) {
+        EMChatRoom room = EMClient.getInstance().chatroomManager().room(message.getTo());
+        if (message.getChatType() == EMMessage.ChatType.ChatRoom
+                && !room.getMemberList().contains(EMClient.getInstance().getCurrentUser())) {
+            System.out.println("EMChatManager sendMessage refused, not a member: " + message);
+            return;
+        }
         System.out.println("EMChatManager sendMessage " + message);
-        EMClient.getInstance().chatroomManager().room(message.getTo()).getMessages().add(message);
+        room.getMessages().add(message);
     }
 
     public void addMessageListener(EMMessageListener listener) {

@@ -74,8 +74,9 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
     @Override
     public void onDestroyView() {
         LogUtils.d(TAG, "onDestroyView");
-        // Leaves the chat room but leaves the players running. Only exitRoom stops them.
+        // Leaves the chat room and stops both players; onCreateView starts them again.
         EMClient.getInstance().chatroomManager().leaveChatRoom(mRoomId);
+        stopPlayRtmp();
         super.onDestroyView();
     }
 
@@ -287,8 +288,7 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
             @Override
             public void run() {
                 LogUtils.d(TAG, "exitRoom");
-                // The order is leave the room, send the leave notice, then stop both players.
-                EMClient.getInstance().chatroomManager().leaveChatRoom(mRoomId);
+                // The order is send the leave notice, leave the room, then stop both players.
                 EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
                 cmdMsg.setChatType(EMMessage.ChatType.ChatRoom);
                 cmdMsg.setAttribute("nickName", Config.WechatName);
@@ -298,6 +298,7 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
                 EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
                 cmdMsg.addBody(cmdBody);
                 EMClient.getInstance().chatManager().sendMessage(cmdMsg);
+                EMClient.getInstance().chatroomManager().leaveChatRoom(mRoomId);
 
                 stopPlayRtmp();
             }

@@ -179,13 +179,13 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                     MyApplication.machineModel = machineModels.getJSONObject(randomNum);
                     MyApplication.roomJson = nativeParam;
                     MyApplication.crystalNum = nativeParam.getInt("crystalNum");
+                    MyApplication.mainActivity.enterRoom();
                 } catch (JSONException e) {
                     Message message = new Message();
                     message.what = 1;
                     MyApplication.cocosActivity.mHandler.sendMessage(message);
                     e.printStackTrace();
                 }
-                MyApplication.mainActivity.enterRoom();
             }else if(nativeCmd.equals("EXIT_ROOM")){
                 MyApplication.roomFragment.exitRoom();
             }else if(nativeCmd.equals("CHANGE_CAMERA")){

@@ -36,7 +36,7 @@ public class NativeServiceInvokUtil {
             // Loaded once when the class is first used; the native methods at the bottom depend on
             // it.
             System.loadLibrary(libName);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
@@ -80,8 +80,8 @@ public class NativeServiceInvokUtil {
             if (result == null) {
                 response = "";
             } else {
-                // Only the data payload is serialized, not the success flag or message.
-                response = gson.toJson(result.getData());
+                // The whole result is serialized: data, msg and success.
+                response = gson.toJson(result);
                 // This order always gets a fixed envelope built from Config.clientVersion,
                 // whatever the provider returned; with "1.0" the data is {"nowVersionNum":"1.0"}.
                 if (TextUtils.equals(order, "LOAD_LOCAL_VERSION")) {

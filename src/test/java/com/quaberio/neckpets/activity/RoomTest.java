@@ -82,6 +82,10 @@ public class RoomTest extends AppTestBase {
         assertSame(shown, MyApplication.roomFragment);
         assertEquals(2, notices("PLAY_VIDEO_BEGIN").size());
         assertEquals(1, room("room6").getMemberCount());
+
+        TXCloudVideoView main = view(R.id.video_view);
+        activity.getFragmentManager().beginTransaction().remove(shown).commitNow();
+        assertNull(main.getPlayUrl());
     }
 
     @Test
@@ -90,6 +94,14 @@ public class RoomTest extends AppTestBase {
         idle();
         assertEquals("进入房间失败", ShadowToast.getTextOfLatestToast());
         assertNull(activity.findViewById(R.id.video_view));
+
+        login("14");
+        enterRoom("room14");
+        command("EXIT_ROOM", null);
+        command("ENTER_ROOM", new JSONObject().put("crystalNum", 3));
+        idle();
+        assertNull(view(R.id.video_view).getPlayUrl());
+        assertFalse(room("room14").getMemberList().contains("WAWA_14"));
     }
 
     @Test

@@ -26,20 +26,20 @@ public class BridgeTest extends AppTestBase {
         assertSame(activity, MyApplication.mainActivity);
         assertSame(activity, MyApplication.cocosActivity);
         assertSame(activity.getGLSurfaceView(), MyApplication.cocosSurfaceView);
-        assertTrue(new JSONObject(NativeServiceInvokUtil.doInvork("LOAD_DATA", "")).has("host"));
+        assertTrue(new JSONObject(NativeServiceInvokUtil.doInvork("LOAD_DATA", "")).getJSONObject("data").has("host"));
         assertEquals("", command("OPEN_RECHARGE_VIEW", new JSONObject()));
     }
 
     @Test
     public void loadDataAnswersTheAskedKeysOrTheDefaultSet() throws Exception {
         JSONObject data = new JSONObject(NativeServiceInvokUtil.doInvork("LOAD_DATA",
-                "{\"host\":\"host\",\"platform\":\"platform\",\"unknownKey\":\"unknownKey\"}"));
+                "{\"host\":\"host\",\"platform\":\"platform\",\"unknownKey\":\"unknownKey\"}")).getJSONObject("data");
         assertEquals(Config.serverIp, data.getString("host"));
         assertEquals("Android", data.getString("platform"));
         assertTrue(data.isNull("unknownKey"));
         assertEquals(2, data.length());
 
-        JSONObject defaults = new JSONObject(NativeServiceInvokUtil.doInvork("LOAD_DATA", ""));
+        JSONObject defaults = new JSONObject(NativeServiceInvokUtil.doInvork("LOAD_DATA", "")).getJSONObject("data");
         assertEquals("android", defaults.getString("env"));
         assertEquals(Config.clientVersion, defaults.getString("clientVersion"));
         assertEquals("Android", defaults.getString("platform"));
@@ -54,7 +54,7 @@ public class BridgeTest extends AppTestBase {
 
     @Test
     public void unknownOrderOrThrowingProviderGivesTheFailureAnswer() {
-        assertEquals("null", NativeServiceInvokUtil.doInvork("NO_SUCH_ORDER", "{}"));
+        assertEquals("{\"msg\":\"无法获取对应的处理器\",\"success\":false}", NativeServiceInvokUtil.doInvork("NO_SUCH_ORDER", "{}"));
         InvorkRecord record = NativeServiceInvokUtil.invorkRecords.get(NativeServiceInvokUtil.invorkRecords.size() - 1);
         assertEquals("NO_SUCH_ORDER", record.getOrder());
 

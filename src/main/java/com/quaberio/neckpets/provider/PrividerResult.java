@@ -25,10 +25,6 @@ public class PrividerResult {
         return result;
     }
 
-    public Object getData() {
-        return data;
-    }
-
     @Override
     public String toString() {
         return new GsonBuilder().serializeNulls().create().toJson(this);

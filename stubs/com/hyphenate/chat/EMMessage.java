@@ -57,10 +57,6 @@ public class EMMessage {
         this.direct = direct;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
     }

@@ -56,9 +56,6 @@ public class MainActivity extends Cocos2dxActivity {
      * already shown.
      */
     public void enterRoom() {
-        if (MyApplication.machineModel == null) {
-            return;
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -29,7 +29,7 @@ public class KeyBoardActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_key_board);
-        mEditText = (EditText) findViewById(R.id.et_input);
+        mEditText = findViewById(R.id.et_input);
         try {
             JSONObject jsonObj = new JSONObject(getIntent().getStringExtra("JsonStr"));
             mEditText.setHint(FontHelper.customHintAttrs(jsonObj.optString("hint"), 14));

@@ -59,9 +59,9 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
 
         View view = inflater.inflate(R.layout.fragment_room, container, false);
 
-        mPlayerView = (TXCloudVideoView) view.findViewById(R.id.video_view);
+        mPlayerView = view.findViewById(R.id.video_view);
 
-        mPlayerView2 = (TXCloudVideoView) view.findViewById(R.id.video_view_2);
+        mPlayerView2 = view.findViewById(R.id.video_view_2);
 
         // Must run after both views are found. startPlayRtmp binds the players to mPlayerView and
         // mPlayerView2. onCreateView runs on the UI thread, so the runOnUiThread body runs at

@@ -86,7 +86,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                 MyApplication.randNameJson = randName;
                 LogUtils.d(TAG, "SEND_NAME_DATA_TO_ANDROID" + MyApplication.randNameJson.length());
             } else if (nativeCmd.equals("SHOW_COCOS_TEXT_VIEW")) {
-                    Context context = (Context) MyApplication.cocosActivity.getApplicationContext();
+                    Context context = MyApplication.cocosActivity.getApplicationContext();
                     Intent intent =new Intent(context, KeyBoardActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("JsonStr", resultObj.getString("nativeParam"));
@@ -119,7 +119,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
             } else if (nativeCmd.equals("OPEN_RECHARGE_VIEW")) {
                 // no native action for this command
             } else if (nativeCmd.equals("ANALYZE_EVENT_ANDROID")) {
-                Context context = (Context) MyApplication.cocosActivity.getApplicationContext();
+                Context context = MyApplication.cocosActivity.getApplicationContext();
                 nativeParam = resultObj.getJSONObject("nativeParam");
                 String eventId = nativeParam.getString("eventId");
                 MobclickAgent.onEvent(context, eventId);

@@ -172,9 +172,8 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
                     cmdMsg.setChatType(EMMessage.ChatType.ChatRoom);
                     cmdMsg.setAttribute("nickName", Config.WechatName);
                     cmdMsg.setAttribute("messageType", "PLAYER_JOIN_ROOM");
-                    String action="NOTIFICATION";
                     cmdMsg.setTo(mRoomId);
-                    EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
+                    EMCmdMessageBody cmdBody = new EMCmdMessageBody("NOTIFICATION");
                     cmdMsg.addBody(cmdBody);
                     EMClient.getInstance().chatManager().sendMessage(cmdMsg);
 
@@ -293,9 +292,8 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
                 cmdMsg.setChatType(EMMessage.ChatType.ChatRoom);
                 cmdMsg.setAttribute("nickName", Config.WechatName);
                 cmdMsg.setAttribute("messageType", "PLAYER_LEAVE_ROOM");
-                String action="NOTIFICATION";
                 cmdMsg.setTo(mRoomId);
-                EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
+                EMCmdMessageBody cmdBody = new EMCmdMessageBody("NOTIFICATION");
                 cmdMsg.addBody(cmdBody);
                 EMClient.getInstance().chatManager().sendMessage(cmdMsg);
                 EMClient.getInstance().chatroomManager().leaveChatRoom(mRoomId);

@@ -96,7 +96,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                     context.startActivity(intent);
             } else if (nativeCmd.equals("SEND_USERTOKEN_TO_ANDROID")) {
                 nativeParam = resultObj.getJSONObject("nativeParam");
-                String userToken =  nativeParam.optString("userToken");;
+                String userToken =  nativeParam.optString("userToken");
                 String userId =  nativeParam.optString("userId");
                 String WeName =  nativeParam.optString("WechatName");
                 String WeIconurl =  nativeParam.optString("WechatIconurl");
@@ -312,7 +312,6 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                 Log.i("msp", result.toString());
 
                 PayResult payResult = new PayResult(result);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 LogUtils.d(TAG, "alipayrun" + resultStatus);
                 // 判断resultStatus 为9000则代表支付成功

@@ -31,11 +31,9 @@ public class NativeServiceInvokUtil {
         serviceProviders = new HashMap<String, NativeServiceProvider>();
 
         try {
-            //默认的名字
-            final String libName = "cocos2dlua";
             // Loaded once when the class is first used; the native methods at the bottom depend on
             // it.
-            System.loadLibrary(libName);
+            System.loadLibrary("cocos2dlua");
         } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }

@@ -12,8 +12,6 @@ import android.text.TextUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
-    public static final int PLAY_EVT_PLAY_BEGIN = 2004;
-
     private TXCloudVideoView mPlayerView;
     private ITXLivePlayListener mListener;
 
@@ -47,7 +45,7 @@ public class TXLivePlayer {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onPlayEvent(PLAY_EVT_PLAY_BEGIN, new Bundle());
+                    mListener.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new Bundle());
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.quaberio.neckpets.MyApplication;
@@ -82,9 +83,7 @@ public class RoomFragment extends Fragment implements ITXLivePlayListener {
 
     @Override
     public void onPlayEvent(int event, Bundle param) {
-        if (event == 2004) {
-            // playback started
-
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             MyApplication.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

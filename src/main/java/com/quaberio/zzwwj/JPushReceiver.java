@@ -9,10 +9,7 @@ import android.text.TextUtils;
 public class JPushReceiver extends BroadcastReceiver {
 
     private static final String PUSH_EXTRA_MESSAGE_ID_KEY = "messageId"; // 后台产生的messageId
-    /**
-     * Holds the last action string, not a message id.
-     */
-    private String lastPushID = "";  // 标志是否是同一条推送
+    private String lastPushAction = "";  // 标志是否是同一条推送
 
 
     @Override
@@ -22,10 +19,10 @@ public class JPushReceiver extends BroadcastReceiver {
 
         // A broadcast whose action equals the previous one on this instance is dropped, even if
         // its extras differ.
-        if (lastPushID.equals(intent.getAction())) {
+        if (lastPushAction.equals(intent.getAction())) {
             return;
         } else {
-            lastPushID = intent.getAction();
+            lastPushAction = intent.getAction();
             handleIntentAction(context, intent, bundle);
         }
     }

@@ -22,7 +22,7 @@ public class DataLoaderServiceProvider extends BaseServiceProvider{
 
     public static final String USER_TOKEN = "userToken";
     public static final String LOVER_SCORE_MODEL = "loverScoreModel";
-    public static final String UER_SCORE_MODEL = "userScoreModel";
+    public static final String USER_SCORE_MODEL = "userScoreModel";
     public static final String USER_AQB = "userScoreAqb";
     public static final String MUSIC_SWITCHER = "musicSwitcher";
     public static final String POST_TAGS = "postTags";

@@ -47,55 +47,55 @@ public class NativeNotificationProvider extends BaseServiceProvider {
     public static void registLoader(String loader_name, NativeDataLoader loader) {
     }
     @Override
-    public PrividerResult doProvider(String parma) {
-        LogUtils.d(TAG, "NativeNotificationdoProvider" + parma);
+    public PrividerResult doProvider(String params) {
+        LogUtils.d(TAG, "NativeNotificationdoProvider" + params);
         try {
-            JSONObject resultObj = new JSONObject(parma);
+            JSONObject cmdObj = new JSONObject(params);
 
-            String nativeCmd = resultObj.getString("nativeCmd");
+            String nativeCmd = cmdObj.getString("nativeCmd");
             LogUtils.d(TAG, "openDollCaapture3" + nativeCmd);
             JSONObject nativeParam;
             if (nativeCmd.equals("loginHX")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 login(nativeParam);
 
             } else if (nativeCmd.equals("SHOW_DOLL_PLAY_VIEW")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
 
                 openDollCapture(nativeParam);
             } else if (nativeCmd.equals("PAY_BY_ALIPAY")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 alipayBuy(nativeParam);
             } else if (nativeCmd.equals("PAY_BY_WX")) {
                 try {
-                    nativeParam = resultObj.getJSONObject("nativeParam");
+                    nativeParam = cmdObj.getJSONObject("nativeParam");
 
                     wxPay(nativeParam);
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 }
             } else if (nativeCmd.equals("BEGIN_AUTH")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 beginAuth(nativeParam);
             } else if (nativeCmd.equals("SEND_CASH_DATA_TO_ANDROID")) {
-                JSONArray cash = resultObj.getJSONArray("nativeParam");
+                JSONArray cash = cmdObj.getJSONArray("nativeParam");
                 MyApplication.cashJson = cash;
                 LogUtils.d(TAG, "SEND_CASH_DATA_TO_ANDROID" + MyApplication.cashJson.length());
             } else if (nativeCmd.equals("SEND_NAME_DATA_TO_ANDROID")) {
-                JSONArray randName = resultObj.getJSONArray("nativeParam");
+                JSONArray randName = cmdObj.getJSONArray("nativeParam");
                 MyApplication.randNameJson = randName;
                 LogUtils.d(TAG, "SEND_NAME_DATA_TO_ANDROID" + MyApplication.randNameJson.length());
             } else if (nativeCmd.equals("SHOW_COCOS_TEXT_VIEW")) {
                     Context context = MyApplication.cocosActivity.getApplicationContext();
                     Intent intent =new Intent(context, KeyBoardActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("JsonStr", resultObj.getString("nativeParam"));
+                    bundle.putString("JsonStr", cmdObj.getString("nativeParam"));
                     intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     context.startActivity(intent);
             } else if (nativeCmd.equals("SEND_USERTOKEN_TO_ANDROID")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 String userToken =  nativeParam.optString("userToken");
                 String userId =  nativeParam.optString("userId");
                 String WeName =  nativeParam.optString("WechatName");
@@ -105,7 +105,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
             } else if (nativeCmd.equals("SEND_DATA_TO_ANDROID")) {
                 String wxAppkey = "YOUR_WECHAT_APP_ID";
                 String wxSecret = "YOUR_WECHAT_APP_SECRET";
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 LogUtils.d(TAG, "wxAppkey=" + nativeParam.optString("wxAppkey"));
                 if (!TextUtils.isEmpty(nativeParam.optString("wxSecret")) && !TextUtils.isEmpty(nativeParam.optString("wxAppkey"))) {
                      wxAppkey = nativeParam.optString("wxAppkey");
@@ -113,19 +113,19 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                 }
                 PlatformConfig.setWeixin(wxAppkey,wxSecret);
             } else if (nativeCmd.equals("SEND_BUYED_TO_ANDROID")) {
-                JSONArray cash = resultObj.getJSONArray("nativeParam");
+                JSONArray cash = cmdObj.getJSONArray("nativeParam");
                 LogUtils.d(TAG, "SEND_BUYED_TO_ANDROID" + cash.length());
                 Config.buyedJson = cash;
             } else if (nativeCmd.equals("OPEN_RECHARGE_VIEW")) {
                 // no native action for this command
             } else if (nativeCmd.equals("ANALYZE_EVENT_ANDROID")) {
                 Context context = MyApplication.cocosActivity.getApplicationContext();
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 String eventId = nativeParam.getString("eventId");
                 MobclickAgent.onEvent(context, eventId);
                 LogUtils.i("CLICK", eventId);
             } else if (nativeCmd.equals("SHARE_SNS")) {
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 String platform =  nativeParam.optString("platform");
                 String shareTitle = "";
                 String shareContent = "";
@@ -171,7 +171,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
                             .share();
                 }
             }else if(nativeCmd.equals("ENTER_ROOM")){
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 try {
                     JSONArray machineModels =  nativeParam.getJSONArray("doMachineModels");
                     Random rand = new Random();
@@ -189,15 +189,15 @@ public class NativeNotificationProvider extends BaseServiceProvider {
             }else if(nativeCmd.equals("EXIT_ROOM")){
                 MyApplication.roomFragment.exitRoom();
             }else if(nativeCmd.equals("CHANGE_CAMERA")){
-                String camType = resultObj.getString("nativeParam");
+                String camType = cmdObj.getString("nativeParam");
                 MyApplication.roomFragment.camChange(camType);
             }else if(nativeCmd.equals("REPORT_QUESTION")){
                 MyApplication.cocosActivity.showFeedback();
             }else if(nativeCmd.equals("SEND_HX_CMD_MESSAGE")){
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 MyApplication.mainActivity.sendHxCmdMessage(nativeParam);
             }else if(nativeCmd.equals("SEND_HX_MESSAGE")){
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
                 String msg = nativeParam.getString("chatText");
                 String nickName = nativeParam.getString("nickName");
                 String userId = nativeParam.getString("senderUserId");
@@ -206,7 +206,7 @@ public class NativeNotificationProvider extends BaseServiceProvider {
             }else if(nativeCmd.equals("ENTER_PMD_ROOM")||nativeCmd.equals("OPEN_SCAN_VIEW")){
                 // no native action for these commands
             }else if(nativeCmd.equals("CREATE_EWM_IMAGE")){
-                nativeParam = resultObj.getJSONObject("nativeParam");
+                nativeParam = cmdObj.getJSONObject("nativeParam");
             }else if (nativeCmd.equals("getWxAppId")) {
                 JSONObject wxidobj = new JSONObject();
                 wxidobj.put("appId", MyApplication.wxAppId);
@@ -362,14 +362,14 @@ public class NativeNotificationProvider extends BaseServiceProvider {
         request.packageValue = "Sign=WXPay";
         request.nonceStr= nativeParam.getString("nonceStr");
         request.timeStamp= System.currentTimeMillis()+"";
-        String weChartAppKey = "YOUR_WECHAT_PAY_API_KEY";
+        String weChatAppKey = "YOUR_WECHAT_PAY_API_KEY";
         String stringA ="appid=" + request.appId +
                 "&noncestr="+ request.nonceStr+
                 "&package="+ request.packageValue+
                 "&partnerid="+ request.partnerId+
                 "&prepayid="+ request.prepayId +
                 "&timestamp="+ request.timeStamp +
-                "&key="+ weChartAppKey;
+                "&key="+ weChatAppKey;
         request.sign = md5(stringA);
         LogUtils.d(TAG, "sign" + request.sign);
         msgApi.sendReq(request);

@@ -51,7 +51,7 @@ public class RoomTest extends AppTestBase {
     }
 
     private TXCloudVideoView view(int id) {
-        return (TXCloudVideoView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     @Test
